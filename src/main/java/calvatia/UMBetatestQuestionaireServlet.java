@@ -22,7 +22,7 @@ public class UMBetatestQuestionaireServlet extends HttpServlet {
 	
 	private static final String subject = "UM2 Beta Test Questionaire";
 	private static final String from = "sender@vendor.example";
-	private static final String host = "smtp.vendor.example";
+	private static final String host = System.getProperty("mail.smtp.host", "smtp.vendor.example");
 	private static final String user = "sender@vendor.example";
 	private static final String pwd = "<SMTP_PASSWORD>";
 	private static final String mailTo = "beta-feedback@vendor.example";
@@ -105,7 +105,7 @@ public class UMBetatestQuestionaireServlet extends HttpServlet {
         
 
         System.out.println("sb = " + sb);
-        String debug=sendMail(sb.toString(),"text/plain");
+        String debug=sendMail(sb.toString(),"text/plain; charset=UTF-8");
         
         res.getWriter().println("Debug-Mail send!: " + debug);
 		res.setStatus(200);

@@ -22,7 +22,7 @@ public class UMDebugMailServlet extends HttpServlet {
 	
 	private static final String subject = "[UM] Debug-Mail ";
 	private static final String from = "sender@vendor.example";
-	private static final String host = "smtp.vendor.example";
+	private static final String host = System.getProperty("mail.smtp.host", "smtp.vendor.example");
 	private static final String user = "sender@vendor.example";
 	private static final String pwd = "<SMTP_PASSWORD>";
 	private static final String mailTo = "developers@vendor.example";
@@ -85,7 +85,7 @@ public class UMDebugMailServlet extends HttpServlet {
         sb.append("\n");
         sb.append(req.getParameter("umerrlog"));
 
-        String debug=sendMail(sb.toString(),"text/plain");
+        String debug=sendMail(sb.toString(),"text/plain; charset=UTF-8");
         
         res.setContentType("text/plain");
         res.getWriter().println("Debug-Mail send!: " + debug);
