@@ -24,7 +24,7 @@ public class UMBetatestQuestionaireServlet extends HttpServlet {
 	private static final String from = "sender@vendor.example";
 	private static final String host = System.getProperty("mail.smtp.host", "smtp.vendor.example");
 	private static final String user = "sender@vendor.example";
-	private static final String pwd = "<SMTP_PASSWORD>";
+	private static final String pwd = System.getProperty("mail.smtp.password");
 	private static final String mailTo = "beta-feedback@vendor.example";
 	
     private Logger logger = Logger.getLogger(this.getClass().getName());
@@ -56,7 +56,7 @@ public class UMBetatestQuestionaireServlet extends HttpServlet {
     	sb.append("\n\n");
     	sb.append("----------------- INFOS -----------------");
     	sb.append("\n");
-    	sb.append("Date: "+df.format(b.getDateObj()));
+    	sb.append("Date: "+((SimpleDateFormat) df.clone()).format(b.getDateObj()));
     	sb.append("\n");
         sb.append("UM-V.: " +b.getUmVersionFrom());
         sb.append("\n");
@@ -114,12 +114,12 @@ public class UMBetatestQuestionaireServlet extends HttpServlet {
     public String sendMail(String message, String mimetype) {
 		String debug = "";
 
-		Properties props = System.getProperties();
+		Properties props = new Properties(System.getProperties());
 		props.put("mail.smtp.host", host);
 		props.put("mail.smtp.user", user);
-		props.put("mail.smtp.password", pwd);
+		props.put("mail.smtp.auth", String.valueOf(pwd != null));
 
-		Session session = Session.getDefaultInstance(props);
+		Session session = Session.getInstance(props);
 		session.setDebug(true);
 		Message msg = new MimeMessage(session);
 
@@ -128,7 +128,7 @@ public class UMBetatestQuestionaireServlet extends HttpServlet {
 			msg.setRecipient(Message.RecipientType.TO, new InternetAddress(mailTo));
 			msg.setSubject(subject);
 			msg.setContent(message, mimetype);
-			Transport.send(msg);
+			Transport.send(msg, user, pwd);
 			logger.info("Mail successfully send.");
 		} catch (MessagingException mex) {
 			logger.log(Level.WARNING, "", mex);

@@ -24,7 +24,7 @@ public class UMDebugMailServlet extends HttpServlet {
 	private static final String from = "sender@vendor.example";
 	private static final String host = System.getProperty("mail.smtp.host", "smtp.vendor.example");
 	private static final String user = "sender@vendor.example";
-	private static final String pwd = "<SMTP_PASSWORD>";
+	private static final String pwd = System.getProperty("mail.smtp.password");
 	private static final String mailTo = "developers@vendor.example";
 	
     private SimpleDateFormat df;
@@ -46,7 +46,7 @@ public class UMDebugMailServlet extends HttpServlet {
         sb.append("\n");
         sb.append("----------------------------------");
         sb.append("\n");
-        sb.append("Date: " +df.format(new Date()));
+        sb.append("Date: " +((SimpleDateFormat) df.clone()).format(new Date()));
         sb.append("\n");
         sb.append("UM-V.: " +req.getParameter("umv"));
         sb.append("\n");
@@ -95,12 +95,12 @@ public class UMDebugMailServlet extends HttpServlet {
     public String sendMail(String message, String mimetype) {
 		String debug = "";
 
-		Properties props = System.getProperties();
+		Properties props = new Properties(System.getProperties());
 		props.put("mail.smtp.host", host);
 		props.put("mail.smtp.user", user);
-		props.put("mail.smtp.password", pwd);
+		props.put("mail.smtp.auth", String.valueOf(pwd != null));
 
-		Session session = Session.getDefaultInstance(props);
+		Session session = Session.getInstance(props);
 		session.setDebug(true);
 		Message msg = new MimeMessage(session);
 
@@ -109,7 +109,7 @@ public class UMDebugMailServlet extends HttpServlet {
 			msg.setRecipient(Message.RecipientType.TO, new InternetAddress(mailTo));
 			msg.setSubject(subject);
 			msg.setContent(message, mimetype);
-			Transport.send(msg);
+			Transport.send(msg, user, pwd);
 		} catch (MessagingException mex) {
 			mex.printStackTrace();
 			debug = mex.toString();

@@ -48,6 +48,13 @@ public class UMUpdateLogger extends HttpServlet {
 		    e.printStackTrace();
 		    out.println(e.getLocalizedMessage());
 			out.println("Updating couldn't be logged");
+		} finally {
+			try {
+				if (db.isActive()) db.rollback();
+				db.close();
+			} catch (PersistenceException e) {
+				e.printStackTrace();
+			}
 		}
 
         out.println("--------updateBean-------------");

@@ -16,6 +16,7 @@ class UMBetatestQuestionaireServletTest {
     void mailsTheQuestionaire() throws Exception {
         GreenMail smtp = new GreenMail(ServerSetupTest.SMTP);
         smtp.start();
+        smtp.setUser("sender@vendor.example", "secret");
         try {
             String reply = Servlets.call(new UMBetatestQuestionaireServlet(), "answer1", "3", "answer2", "4",
                     "answer3", "5", "umVersionFrom", "2.0.1", "javaVersion", "17.0.15", "userOS", "Linux",

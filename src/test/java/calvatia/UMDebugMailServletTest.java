@@ -34,6 +34,7 @@ class UMDebugMailServletTest {
 
     @Test
     void mailsTheReport() throws Exception {
+        smtp.setUser("sender@vendor.example", "secret");
         assertEquals("Debug-Mail send!: " + System.lineSeparator(), report());
         MimeMessage[] mails = smtp.getReceivedMessages();
         assertEquals(1, mails.length);
@@ -52,5 +53,10 @@ class UMDebugMailServletTest {
         smtp.stop();
         String reply = report();
         assertTrue(reply.startsWith("Debug-Mail send!: com.sun.mail.util.MailConnectException"), reply);
+    }
+
+    @Test
+    void logsInToTheServer() throws Exception {
+        assertTrue(report().startsWith("Debug-Mail send!: javax.mail.AuthenticationFailedException"));
     }
 }

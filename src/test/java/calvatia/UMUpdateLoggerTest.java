@@ -32,4 +32,15 @@ class UMUpdateLoggerTest {
                     + " " + rs.getString(6) + " " + rs.getString(7));
         }
     }
+
+    @Test
+    void releasesTheConnectionWhenLoggingFails() throws Exception {
+        assertTrue(Servlets.call(new UMUpdateLogger(), "locale", "x".repeat(51)).contains("couldn't be logged"));
+        try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost/calvatia", "postgres", "");
+                ResultSet rs = c.createStatement().executeQuery("SELECT count(*) FROM pg_stat_activity"
+                        + " WHERE state LIKE 'idle in transaction%'")) {
+            rs.next();
+            assertEquals(0, rs.getInt(1));
+        }
+    }
 }
