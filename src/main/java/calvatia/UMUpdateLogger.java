@@ -37,8 +37,7 @@ public class UMUpdateLogger extends HttpServlet {
         updateBean.setUserName(req.getParameter("userName"));   
         updateBean.setState(req.getParameter("state"));      
 
-        DBC dbc=DBC.getInstance();
-        Database db = dbc.getDatabase();
+        Database db = DBC.getInstance().getDatabase();
         try {
 			db.begin();
 			db.create(updateBean);
